@@ -1,0 +1,9 @@
+// Stand-in for the kd.bos platform: a list of data rows.
+package kd.bos.dataentity.entity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class DynamicObjectCollection extends ArrayList<DynamicObject> {
+	public DynamicObjectCollection(Collection<DynamicObject> rows) { super(rows); }
+}
