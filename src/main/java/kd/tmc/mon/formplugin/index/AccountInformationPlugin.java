@@ -98,9 +98,9 @@ public class AccountInformationPlugin extends CommonMethodsPlugin implements Cli
 			// 最大个数
 			Object sumMoneyNotMainCurrency = returnData.get("maxTotal");
 			// 非主币种最多的币种
-			Object CurrencyId = returnData.get("maxCurrencyId");
+			Object currencyId = returnData.get("maxCurrencyId");
 			// 填充饼图
-			drawPiechart(currency, sumMoneyMainCurrency, CurrencyId, (BigDecimal) sumMoneyNotMainCurrency, sumMoney,
+			drawPiechart(currency, sumMoneyMainCurrency, currencyId, (BigDecimal) sumMoneyNotMainCurrency, sumMoney,
 					"account", cardName);
 			// Accounts without a default currency are skipped by the currency split but still
 			// count in sumMoney, so the pie parts can add up to less than the total.
