@@ -248,18 +248,18 @@ public class AccountInformationPlugin extends CommonMethodsPlugin implements Cli
 				if (defaultCurrency == null || EmptyUtil.isEmpty(defaultCurrency.getPkValue())) {
 					continue;
 				}
-				Long currencuId = (Long) defaultCurrency.getPkValue();
+				Long currencyId = (Long) defaultCurrency.getPkValue();
 				// Ids are compared as strings, so a main-currency id of 1 matches a Long 1
 				// regardless of object identity.
-				if (!String.valueOf(currency).equals(String.valueOf(currencuId))) {
-					List<DynamicObject> acctList = dataMap.get(currencuId);
+				if (!String.valueOf(currency).equals(String.valueOf(currencyId))) {
+					List<DynamicObject> acctList = dataMap.get(currencyId);
 					if (acctList == null || acctList.size() < 1) {
 						acctList = new ArrayList<>();
 						acctList.add(bankAcct);
-						dataMap.put(currencuId, acctList);
+						dataMap.put(currencyId, acctList);
 					} else {
 						acctList.add(bankAcct);
-						dataMap.put(currencuId, acctList);
+						dataMap.put(currencyId, acctList);
 					}
 				} else {
 					bankSumMoney = bankSumMoney.add(BigDecimal.ONE);
