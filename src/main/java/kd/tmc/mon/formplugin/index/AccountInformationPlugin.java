@@ -214,18 +214,18 @@ public class AccountInformationPlugin extends CommonMethodsPlugin implements Cli
 				}
 			}
 		}
-		BigDecimal totalAccthasMeny =BigDecimal.ZERO ;
+		BigDecimal totalBalanceZeroAcct =BigDecimal.ZERO ;
 		// An account counts as zero-balance only if none of its records is non-zero. For example,
 		// account A with records 0 and 5 is in both sets and is skipped, while account B with a
 		// single record of 0 adds 1.
 		for(Long aLong:notMoneyacct) {
 			if (!hasMoneyacct.contains(aLong)) {
-				totalAccthasMeny=totalAccthasMeny.add(BigDecimal.ONE);
+				totalBalanceZeroAcct=totalBalanceZeroAcct.add(BigDecimal.ONE);
 			}
 		}
 		HashMap<String, BigDecimal> returnData = new HashMap<>(2);
 		returnData.put("sumPoolAcct", sumAccts);
-		returnData.put("balanceZeroAcct", totalAccthasMeny);
+		returnData.put("balanceZeroAcct", totalBalanceZeroAcct);
 		return returnData;
 	}
 
